@@ -259,8 +259,7 @@ public class HaiWaiActivity extends LuaFuncCallActivity {
     public static void buy(String wareId){
         System.out.println("--zhifu----");
 
-        String WareId = wareId;
-        System.out.println("WareId---" + WareId);
+        System.out.println("WareId---" + wareId);
         Bundle buyIntentBundle;
         try {
             System.out.println("----------------购买开始----------------------------");
@@ -278,9 +277,8 @@ public class HaiWaiActivity extends LuaFuncCallActivity {
 
             System.out.println("pendingIntent---");
 
-            ((Activity) mActivity).startIntentSenderForResult(pendingIntent.getIntentSender(),
-                    1001, new Intent(), Integer.valueOf("0").intValue(), Integer.valueOf("0").intValue(),
-                    Integer.valueOf("0").intValue());
+            mActivity.startIntentSenderForResult(pendingIntent.getIntentSender(),
+                    1001, new Intent(), 0, 0, 0);
             System.out.println("----------------购买结束----------------------------");
         } catch (RemoteException e) {
             System.out.println("-----抛异常了  -- 2--" + e);
