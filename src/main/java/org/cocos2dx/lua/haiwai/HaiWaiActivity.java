@@ -346,10 +346,10 @@ public class HaiWaiActivity extends LuaFuncCallActivity {
                         = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                 ArrayList<String> signatureList
                         = ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-                String string
+                String nextContinuationToken
                         = ownedItems.getString("INAPP_CONTINUATION_TOKEN");
 
-                System.out.println("continuationToken---" + string);
+                System.out.println("continuationToken---" + nextContinuationToken);
                 System.out.println("getSkuedList purchaseDataList- 列表 --" + purchaseDataList.size());
                 // The three lists are parallel: index i refers to the same purchase in each.
                 for (int i = 0; i < purchaseDataList.size(); ++i) {
@@ -359,8 +359,8 @@ public class HaiWaiActivity extends LuaFuncCallActivity {
                     Log.i(TAG, "sku:" + sku);
                     System.out.println("purchaseData:" + purchaseData);
                     JSONObject jo = new JSONObject(purchaseData);
-                    String Qtoken = jo.getString("purchaseToken");
-                    Log.i(TAG, "token:" + Qtoken);
+                    String purchaseToken = jo.getString("purchaseToken");
+                    Log.i(TAG, "token:" + purchaseToken);
                     Log.i(TAG, "请求服务器开始 消耗 getSkuedList");
                     payCallBackForCocos2dx("0", purchaseData, signature);
 
@@ -372,9 +372,9 @@ public class HaiWaiActivity extends LuaFuncCallActivity {
 
                 // if continuation token != null, call getPurchases again
                 // and pass in the token to retrieve more items
-                if (string != null) {
+                if (nextContinuationToken != null) {
                     // Recurses once per page for as long as Play returns a continuation token.
-                    getSkuedList(string);
+                    getSkuedList(nextContinuationToken);
                 }
             }
         } catch (RemoteException e) {
@@ -386,12 +386,11 @@ public class HaiWaiActivity extends LuaFuncCallActivity {
     }
 
     //	消耗
-    public static void ConsumePurchase(String o) throws RemoteException {
+    public static void ConsumePurchase(String token) throws RemoteException {
         // RemoteException propagates to the caller. Like the other billing calls, this needs a
         // connected mService.
         System.out.println("-------------消耗产品 开始-------------------");
-        String token = o;
-        // o is the purchaseToken to consume; a response of 0 means success.
+        // token is the purchaseToken to consume; a response of 0 means success.
         int responseTemp = mService.consumePurchase(3, AppActivity.getNameOfPackage(), token);
         if (responseTemp == 0) {
             System.out.println("消耗成功");
