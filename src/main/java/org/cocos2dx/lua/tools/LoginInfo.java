@@ -18,16 +18,16 @@ public class LoginInfo {
     /**
      * Numbers are written quoted, so height 1920 becomes "height":"1920".
      */
-    public static String jsonInt(String lable, int v) {
-        return "\"" + lable + "\":\"" + v + "\"";
+    public static String jsonInt(String label, int v) {
+        return "\"" + label + "\":\"" + v + "\"";
     }
 
-    public static String jsonString(String lable, String v) {
+    public static String jsonString(String label, String v) {
         // A null value still emits the key, with an empty string.
         if (v == null) {
-            return "\"" + lable + "\":\"\"";
+            return "\"" + label + "\":\"\"";
         }
-        return "\"" + lable + "\":\"" + v + "\"";
+        return "\"" + label + "\":\"" + v + "\"";
     }
 
     public static void init(Context context) {
